@@ -1,0 +1,6 @@
+/* Stand-in of the platform: one row of a DataSet. */
+package kd.bos.algo;
+
+public interface Row {
+    String getString(String field);
+}

@@ -1,0 +1,8 @@
+/* Stand-in of the platform: a page's own text cache. */
+package kd.bos.form;
+
+public interface IPageCache {
+    String get(String key);
+
+    void put(String key, String value);
+}

@@ -1,0 +1,6 @@
+/* Stand-in of the platform: where a page opens. */
+package kd.bos.form;
+
+public enum ShowType {
+    MainNewTabPage, Modal
+}
