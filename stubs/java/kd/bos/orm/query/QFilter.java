@@ -7,7 +7,6 @@ package kd.bos.orm.query;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,17 +57,7 @@ public class QFilter {
         return sql.toString();
     }
 
-    public String toSerializedString() {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("property", property);
-        map.put("cp", cp);
-        map.put("value", value);
-        List<String> and = new ArrayList<>();
-        nests.forEach(nest -> and.add(nest.toSerializedString()));
-        map.put("and", and);
-        return SerializationUtils.toJsonString(map);
-    }
-
+    /** A filter from its serialized form: JSON {"property", "cp", "value", "and": [serialized filters]}. */
     public static QFilter fromSerializedString(String text) {
         Map<?, ?> map = SerializationUtils.fromJsonString(text, Map.class);
         QFilter filter = new QFilter((String) map.get("property"), (String) map.get("cp"), map.get("value"));

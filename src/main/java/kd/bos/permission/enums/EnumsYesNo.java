@@ -4,19 +4,13 @@ package kd.bos.permission.enums;
 import kd.bos.dataentity.resource.ResManager;
 
 public enum EnumsYesNo {
-    YES("1", new DescMl("是", "EnumsYesNo_0")),
-    NO("0", new DescMl("否", "EnumsYesNo_1"));
+    YES(new DescMl("是", "EnumsYesNo_0")),
+    NO(new DescMl("否", "EnumsYesNo_1"));
 
-    private final String value;
     private final DescMl descMl;
 
-    EnumsYesNo(String value, DescMl descMl) {
-        this.value = value;
+    EnumsYesNo(DescMl descMl) {
         this.descMl = descMl;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public DescMl getDescMl() {
