@@ -105,6 +105,9 @@ public class Main {
         AbstractFormDataModel model = (AbstractFormDataModel) front.getModel();
         System.out.println("  header: " + model.getDataEntity().getValues());
         model.getEntries().forEach((entry, rows) -> {
+            if (!front.isVisible(entry)) {
+                return;
+            }
             System.out.println("  entry " + entry + ":");
             rows.forEach(row -> System.out.println("    " + row.getValues()));
         });

@@ -169,7 +169,7 @@ public class FormView implements IFormView {
                 .collect(Collectors.toList());
     }
 
-    public void bindLists() {
+    private void bindLists() {
         lists().forEach(this::bind);
     }
 

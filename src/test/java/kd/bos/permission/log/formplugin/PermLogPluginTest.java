@@ -76,6 +76,7 @@ class PermLogPluginTest extends PageTestBase {
         FormView added = link(5);
         assertTrue(added.getHidden().containsAll(List.of("diff_baseinfo", "diff_busiunit", "diff_app")));
         assertFalse(added.isVisible("function"));
+        assertFalse(added.isVisible("diff_baseinfo_entry"));
         assertTrue(added.isVisible("users"));
         assertEquals(List.of("张三"), shown(added, "users", "name"));
         FormView modified = link(4);
