@@ -9,7 +9,7 @@ INSERT INTO t_meta_objecttype (id, name) VALUES ('bos_org', '业务单元'), ('b
 INSERT INTO t_meta_bizapp (id, number, name) VALUES ('app_sal', 'sal', '销售管理');
 INSERT INTO t_meta_entity (id, number, name) VALUES ('bd_customer', 'bd_customer', '客户');
 INSERT INTO t_perm_admingroup (id, number, name) VALUES (700, 'AG01', '华东区管理员组'), (701, 'AG02', '华南管理员组');
-INSERT INTO t_perm_role (id, number, name) VALUES (500, 'R001', '销售代表');
+INSERT INTO t_perm_role (id, number, name) VALUES (500, 'R001', '销售代表'), (501, 'R002', '客服');
 INSERT INTO t_perm_busirole (id, number, name) VALUES (600, 'BR001', '采购专员');
 INSERT INTO t_perm_fieldscheme (id, number, name, fdesc) VALUES (300, 'FS001', '客户联系方式', '客户的电话与地址');
 INSERT INTO t_perm_datarule (id, number, name) VALUES (400, 'DR001', '本组织客户');
@@ -37,7 +37,8 @@ INSERT INTO t_perm_log (id, number, busi_typeid, busi_type, busi_from, op_item_i
   (16, 'LOG016', 17, 'opr_modify_save', 'oprrule', 'obj2', 'rule2', '客户审核规则', TIMESTAMP '2026-12-01 17:00:00', NULL, NULL, NULL, NULL),
   (17, 'LOG017', 18, 'datarule_save', 'datarule', '400', 'DR001', '本组织客户(旧名)', TIMESTAMP '2026-12-01 18:00:00', NULL, NULL, NULL, NULL),
   (18, 'LOG018', NULL, 'legacy_type', 'other', '1', 'X', '旧日志', TIMESTAMP '2026-12-01 19:00:00', NULL, NULL, NULL, NULL),
-  (19, 'LOG019', 2, 'comrole_save', 'role', '500', 'R001', '销售代表', TIMESTAMP '2026-12-01 20:00:00', '内容损坏的日志', 'not-compressed', NULL, NULL);
+  (19, 'LOG019', 2, 'comrole_save', 'role', '500', 'R001', '销售代表', TIMESTAMP '2026-12-01 20:00:00', '内容损坏的日志', 'not-compressed', NULL, NULL),
+  (20, 'LOG020', 2, 'comrole_save', 'role', '501', 'R002', '客服', TIMESTAMP '2026-11-30 09:00:00', '新建角色', 'H4sIAAAAAAACA6tWSqnMCy4pik9MK0ktUrJSUIqujlHKTIkBMk0NDHUUYpTySnOTUotAAjFKQQYGRjFKYNHE3FSI2NN1i57N6YWIJmVWpeTnJmbmgaTgBhmiang5peHplHUxSrUg4aL8nNSSygKolCHEmPSi/NICvEbsnvFi3ZKnHW3Pd7dADcosLq4sLknNBSlIS8wpTgUJJhelJpakJqbkZualF6GaaIlq4rOG3S+bVzxft/D5hLanE2cgzC0tTi1Ozoc5EOr7otTcxKJsqP+nrHs6oQ8WCrWxQAVKSYnFqZ55afkuTvCArQaZFAwyCRTKRkq1tQAxD0hDfAEAAA==', NULL, NULL);
 INSERT INTO t_perm_logd_function (id, perm_logid, number, name) VALUES (1, 1, 'F01', '查看客户'), (2, 2, 'F02', '修改客户'), (3, 4, 'F03', '管理员组功能');
 INSERT INTO t_perm_logd_fieldperm (id, perm_logid, number, name) VALUES (4, 1, 'FP01', '客户电话'), (5, 6, 'FP02', '客户地址');
 INSERT INTO t_perm_logd_datarules (id, perm_logid, number, name) VALUES (6, 1, 'DR001', '本组织客户');

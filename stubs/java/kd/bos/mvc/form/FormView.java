@@ -73,6 +73,7 @@ public class FormView implements IFormView {
     private final Set<String> hidden = new LinkedHashSet<>();
     private final Set<String> disabled = new LinkedHashSet<>();
     private final List<String> messages = new ArrayList<>();
+    private final List<QFilter> searchFilters = new ArrayList<>();
 
     private FormView(FormShowParameter parameter, FormView parent, FormConfig config) {
         this.parameter = parameter;
@@ -181,7 +182,7 @@ public class FormView implements IFormView {
         listPlugins().forEach(p -> p.beforeCreateListDataProvider(providerArgs));
         ListDataProvider provider = providerArgs.getListDataProvider() == null ? new ListDataProvider()
                 : providerArgs.getListDataProvider();
-        List<QFilter> filters = new ArrayList<>();
+        List<QFilter> filters = new ArrayList<>(searchFilters);
         SetFilterEvent filterEvent = new SetFilterEvent(list, filters);
         listPlugins().forEach(p -> p.setFilter(filterEvent));
         list.getSetFilterListeners().forEach(l -> l.setFilter(filterEvent));
@@ -238,14 +239,26 @@ public class FormView implements IFormView {
         plugins.forEach(p -> p.afterDoOperation(after));
     }
 
-    /** The user searches the words in the fast filter of each filter container, then the lists bind again. */
+    /**
+     * The user searches the words in the fast filter of each filter container, then the lists bind again. A word
+     * field=value is a condition on that field, which the lists filter by.
+     */
     public void search(List<String> words) {
+        searchFilters.clear();
         for (Control control : controls.values()) {
             if (control instanceof FilterContainer) {
                 FilterContainer container = (FilterContainer) control;
                 List<Map<String, List<Object>>> values = new ArrayList<>();
-                words.forEach(word -> values.add(Map.of("FieldName", List.of(container.getFastFilterField()),
-                        "Value", List.of(word))));
+                for (String word : words) {
+                    String field = container.getFastFilterField();
+                    String value = word;
+                    if (word.contains("=")) {
+                        field = word.substring(0, word.indexOf('='));
+                        value = word.substring(word.indexOf('=') + 1);
+                        searchFilters.add(new QFilter(field, "=", value));
+                    }
+                    values.add(Map.of("FieldName", List.of(field), "Value", List.of(value)));
+                }
                 container.getSearchClickListeners().forEach(l -> l.click(new SearchClickEvent(container, values)));
             }
         }

@@ -205,7 +205,7 @@ public class PermLogCommonRolePlugin extends PermLogPlugin {
                 comparePropertyDiff(mainEntityType.getProperty("createadmingrp"), beforeCreateAdminGrp, afterCreateAdminGrp);
 
                 // 是否适用于业务单元
-                if (!Objects.equals(beforeRole.getUseScope(), afterRole.getUseScope())) {
+                if (!Objects.equals(null == beforeRole ? null : beforeRole.getUseScope(), null == afterRole ? null : afterRole.getUseScope())) {
                     // The change is detected from the ComRole base information, but the displayed
                     // values come from the role snapshots. They are translated through the
                     // usescope combo items into localized labels, and a value with no matching

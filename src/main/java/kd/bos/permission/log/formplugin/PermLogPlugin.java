@@ -127,8 +127,8 @@ public abstract class PermLogPlugin extends AbstractFormPlugin {
     }
 
     /**
-     * Splits on commas, trims each part, skips empty parts and drops duplicates. For example, "1,
-     * 2,,1" gives {"1","2"}.
+     * Splits on commas, trims each part, skips blank parts and drops duplicates. For example, "1,
+     * 2,,1, " gives {"1","2"}.
      */
     protected Set<String> splitIds(String idStr) {
         if (StringUtils.isEmpty(idStr)) {
@@ -137,7 +137,7 @@ public abstract class PermLogPlugin extends AbstractFormPlugin {
         String[] splitArr = idStr.split(",");
         Set<String> ids = new HashSet<>(splitArr.length);
         for (String id : splitArr) {
-            if (StringUtils.isNotEmpty(id)) {
+            if (StringUtils.isNotEmpty(id.trim())) {
                 ids.add(id.trim());
             }
         }

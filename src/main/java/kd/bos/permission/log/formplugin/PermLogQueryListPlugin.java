@@ -258,11 +258,15 @@ public class PermLogQueryListPlugin extends AbstractListPlugin implements PagerC
                         }
                         index++;
                     }
+                    // A condition on another field gives no keyword.
+                    if (index == fieldNameList.size()) {
+                        continue;
+                    }
                     searchkwList.add(String.valueOf(valueList.get(index)));
                 }
                 // Stores all collected keywords as one JSON array string, which setFilter parses
-                // back into a list.
-                getPageCache().put(SEARCHKW, SerializationUtils.toJsonString(searchkwList)) ;
+                // back into a list; with no keyword the cache is cleared as for an empty list.
+                getPageCache().put(SEARCHKW, searchkwList.isEmpty() ? "" : SerializationUtils.toJsonString(searchkwList)) ;
             }
         });
     }

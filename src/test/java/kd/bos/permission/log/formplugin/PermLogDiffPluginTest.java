@@ -2,14 +2,9 @@ package kd.bos.permission.log.formplugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,14 +13,6 @@ import kd.bos.form.field.ComboEdit;
 import kd.bos.mvc.form.FormView;
 
 class PermLogDiffPluginTest extends PageTestBase {
-    private static String compress(String text) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-        return Base64.getEncoder().encodeToString(bytes.toByteArray());
-    }
-
     @Test
     void anAdministratorGroupShowsTheFieldsThatChanged() {
         assertEquals(List.of("名称: 华东管理员组 -> 华东区管理员组", "叶子节点: 是 -> 否", "描述:  -> 负责华东区"), diffs(link(4)));
@@ -47,21 +34,17 @@ class PermLogDiffPluginTest extends PageTestBase {
     }
 
     @Test
-    void anUnreadableDiffKeepsTheRowsAddedBeforeIt() throws IOException {
+    void anUnreadableDiffShowsNoRows() {
         assertEquals(List.of(), diffs(link(19)));
-        // Without baseInfoDB_pre the use scope can't be compared: the rows before it stay, the description never comes.
-        String role = "[{\"number\":\"R001\",\"name\":\"%s\",\"remark\":\"%s\"}]";
-        String diff = "{\"dynStr_pre\":" + quote(String.format(role, "旧", "a")) + ",\"dynStr_after\":"
-                + quote(String.format(role, "新", "b")) + ",\"baseInfoDB_after\":{\"useScope\":\"1\"}}";
-        DB.runScript("UPDATE t_perm_log SET diff_content = '" + compress(diff) + "' WHERE id = 19");
-        FormView.closeAll();
-        assertEquals(List.of("角色名称: 旧 -> 新"), diffs(link(19)));
         DB.runScript("UPDATE t_perm_log SET diff_content = NULL WHERE id = 2");
         assertEquals(List.of(), diffs(link(2)));
     }
 
-    private static String quote(String text) {
-        return "\"" + text.replace("\"", "\\\"") + "\"";
+    @Test
+    void aCreatedRoleIsComparedWithNothing() {
+        List<String> created = diffs(link(20));
+        assertEquals(List.of("角色编码:  -> R002", "角色名称:  -> 客服"), created.subList(0, 2));
+        assertEquals(List.of("适用范围: null -> 指定业务单元", "描述:  -> 售后客服"), created.subList(created.size() - 2, created.size()));
     }
 
     @Test

@@ -29,10 +29,11 @@ class PermLogQueryListPluginTest extends PageTestBase {
     @Test
     void rowsComeNewestFirstWithTheItemsCurrentNames() {
         List<Object> names = shown(open("perm_logquery"), "billlistap", "op_item_name");
-        assertEquals(19, names.size());
+        assertEquals(20, names.size());
         // LOG019 is the newest; LOG001 logged 张三(旧名) for user 4, whose name is 张三 now.
         assertEquals("销售代表", names.get(0));
         assertEquals("张三", names.get(18));
+        assertEquals("客服", names.get(19));
         // LOG017: perm_datarule 400 is named 本组织客户 now.
         assertEquals("本组织客户", names.get(2));
         // LOG011 names user 99, who no longer exists; LOG018 has no known business type.
@@ -57,8 +58,11 @@ class PermLogQueryListPluginTest extends PageTestBase {
         assertEquals(List.of("LOG015"), shown(list, "billlistap", "number"));
         list.search(List.of("nomatch"));
         assertEquals(List.of(), shown(list, "billlistap", "number"));
+        // A condition on another field gives no keyword, and the list keeps the logs it matches.
+        list.search(List.of("number=LOG002"));
+        assertEquals(List.of("LOG002"), shown(list, "billlistap", "number"));
         list.search(List.of());
-        assertEquals(19, shown(list, "billlistap", "number").size());
+        assertEquals(20, shown(list, "billlistap", "number").size());
     }
 
     @Test
