@@ -75,7 +75,7 @@ public class PermLogDataRulePlugin extends AbstractFormPlugin {
         }
         // Result keys map to diff-info columns: old_rule reads frule and new_rule reads
         // frule_after.
-        Map selectField = new HashMap<>(8);
+        Map<String, String> selectField = new HashMap<>(8);
         selectField.put(OLD_RULE, "frule");
         selectField.put(NEW_RULE, "frule_after");
         selectField.put(ENTITY_ID, ENTITY_ID);
@@ -127,7 +127,7 @@ public class PermLogDataRulePlugin extends AbstractFormPlugin {
         DynamicObject dyn = QueryServiceHelper.queryOne("perm_datarule", "name", new QFilter[] { new QFilter("number", "=", ruleNumber) });
         ruleName = null == dyn ? ruleName : dyn.getString("name");
         getModel().setValue(RULE_NAME, ruleName);
-        Map selectField = new HashMap<>(8);
+        Map<String, String> selectField = new HashMap<>(8);
         selectField.put(ITEM_NAME, "fentity_name");
         // ITEM_NUMBER is filled from fentity_id, so the item number shown is the entity id stored
         // in the log.

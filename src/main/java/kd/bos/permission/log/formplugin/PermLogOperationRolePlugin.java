@@ -198,7 +198,7 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
         // Keys are the control keys of the two filter grids plus `entityId`; values are snapshot
         // column names. The entity column is fetched only to know which entity the filters are
         // built against.
-        Map selectField = new HashMap<>(8);
+        Map<String, String> selectField = new HashMap<>(8);
         selectField.put(OLD_RULE, "frule");
         selectField.put(NEW_RULE, "frule_after");
         selectField.put(ENTITY_ID, "fentity_id");
@@ -327,15 +327,15 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
                         // Shows the entity name and falls back to the entity identifier when the
                         // name is empty; the application field falls back the same way to the app
                         // number.
-                        getModel().setValue(PermLogOperationRolePlugin.ENTITY_NAME, StringUtils.isEmpty(entName)?entNum:entName);
-                        getModel().setValue(PermLogOperationRolePlugin.APP_NAME, StringUtils.isEmpty(appName)?appNumber:appName);
+                        getModel().setValue(ENTITY_NAME, StringUtils.isEmpty(entName)?entNum:entName);
+                        getModel().setValue(APP_NAME, StringUtils.isEmpty(appName)?appNumber:appName);
                         // `ispublic` is compared as the string "0" (No, anything else Yes), while
                         // `ispreset` is read as a boolean. Both use the same localized Yes/No
                         // resources as the snapshot branch below.
-                        String isPublicField = dynamicObject.getString("ispublic").equals("0") ? ResManager.loadKDString("否","PermLogOperationRolePlugin_0","bos-permission-log-formplugin", new Object[0]) : ResManager.loadKDString("是","PermLogOperationRolePlugin_1","bos-permission-log-formplugin", new Object[0]);
-                        String isPresetField = dynamicObject.getBoolean("ispreset") ? ResManager.loadKDString("是","PermLogOperationRolePlugin_1","bos-permission-log-formplugin", new Object[0]) : ResManager.loadKDString("否","PermLogOperationRolePlugin_0","bos-permission-log-formplugin", new Object[0]);
-                        getModel().setValue(PermLogOperationRolePlugin.ISPUBLIC, isPublicField);
-                        getModel().setValue(PermLogOperationRolePlugin.ISPRESET, isPresetField);
+                        String isPublicField = dynamicObject.getString("ispublic").equals("0") ? ResManager.loadKDString("否","PermLogOperationRolePlugin_0","bos-permission-log-formplugin") : ResManager.loadKDString("是","PermLogOperationRolePlugin_1","bos-permission-log-formplugin");
+                        String isPresetField = dynamicObject.getBoolean("ispreset") ? ResManager.loadKDString("是","PermLogOperationRolePlugin_1","bos-permission-log-formplugin") : ResManager.loadKDString("否","PermLogOperationRolePlugin_0","bos-permission-log-formplugin");
+                        getModel().setValue(ISPUBLIC, isPublicField);
+                        getModel().setValue(ISPRESET, isPresetField);
 
                         String name = dynamicObject.getString("name");
                         // The business type decides which name holders get the rule's current
@@ -363,15 +363,15 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
                         // The rule's current values are written to both the old and the new fields
                         // as defaults; the snapshot loop below overwrites every field for which it
                         // returns a key.
-                        getModel().setValue(PermLogOperationRolePlugin.OLD_ENABLE, enabled);
-                        getModel().setValue(PermLogOperationRolePlugin.OLD_OPERATION, operationName);
-                        getModel().setValue(PermLogOperationRolePlugin.OLD_OPERATIONCODE, operationKey);
-                        getModel().setValue(PermLogOperationRolePlugin.OLD_ROLENAME, name);
+                        getModel().setValue(OLD_ENABLE, enabled);
+                        getModel().setValue(OLD_OPERATION, operationName);
+                        getModel().setValue(OLD_OPERATIONCODE, operationKey);
+                        getModel().setValue(OLD_ROLENAME, name);
 
-                        getModel().setValue(PermLogOperationRolePlugin.NEW_ENABLE, enabled);
-                        getModel().setValue(PermLogOperationRolePlugin.NEW_OPERATION, operationName);
-                        getModel().setValue(PermLogOperationRolePlugin.NEW_OPERATIONCODE, operationKey);
-                        getModel().setValue(PermLogOperationRolePlugin.NEW_ROLENAME, name);
+                        getModel().setValue(NEW_ENABLE, enabled);
+                        getModel().setValue(NEW_OPERATION, operationName);
+                        getModel().setValue(NEW_OPERATIONCODE, operationKey);
+                        getModel().setValue(NEW_ROLENAME, name);
                     }
                 }
             }
@@ -379,45 +379,45 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
 
         // `entid` is not a model field; it is read only to pick the entity for resolving operation
         // names after the loop.
-        Map selectField = new HashMap<>(8);
+        Map<String, String> selectField = new HashMap<>(8);
         //从明细表取数字段
         selectField.put("entid", "fentity_id");
         selectField.put(ENTITY_NAME, "fentity_name");
         selectField.put(APP_NAME, "fapp_name");
-        selectField.put(PermLogOperationRolePlugin.ISPUBLIC, "fispublic");
-        selectField.put(PermLogOperationRolePlugin.ISPRESET, "fispreset");
+        selectField.put(ISPUBLIC, "fispublic");
+        selectField.put(ISPRESET, "fispreset");
 
-        selectField.put(PermLogOperationRolePlugin.ISPUBLIC_AFTER, "fispublic_after");
-        selectField.put(PermLogOperationRolePlugin.ISPRESET_AFTER, "fispreset_after");
+        selectField.put(ISPUBLIC_AFTER, "fispublic_after");
+        selectField.put(ISPRESET_AFTER, "fispreset_after");
 
-        selectField.put(PermLogOperationRolePlugin.OLD_ENABLE, "fobjenabled");
-        selectField.put(PermLogOperationRolePlugin.OLD_OPERATION, "foperation");
-        selectField.put(PermLogOperationRolePlugin.OLD_OPERATIONCODE, "foperation_key");
-        selectField.put(PermLogOperationRolePlugin.OLD_ROLENAME, "fname");
+        selectField.put(OLD_ENABLE, "fobjenabled");
+        selectField.put(OLD_OPERATION, "foperation");
+        selectField.put(OLD_OPERATIONCODE, "foperation_key");
+        selectField.put(OLD_ROLENAME, "fname");
 
-        selectField.put(PermLogOperationRolePlugin.NEW_ENABLE, "fobjenabled_after");
-        selectField.put(PermLogOperationRolePlugin.NEW_OPERATION, "foperation_after");
-        selectField.put(PermLogOperationRolePlugin.NEW_OPERATIONCODE, "foperation_key_after");
-        selectField.put(PermLogOperationRolePlugin.NEW_ROLENAME, "fname_after");
+        selectField.put(NEW_ENABLE, "fobjenabled_after");
+        selectField.put(NEW_OPERATION, "foperation_after");
+        selectField.put(NEW_OPERATIONCODE, "foperation_key_after");
+        selectField.put(NEW_ROLENAME, "fname_after");
 
         // Reads the same snapshot row as `afterBindData`, but takes the basic-information columns.
         Map<String, String> results = PermLogUtil.selectSingleFromInfo(selectField, logId, "t_perm_log_diff_oprinfo");
         if(null!=results&&!results.isEmpty()) {
             //ispublic和ispreset，优先取变更前，为空时取after
-            String isPublic = results.get(PermLogOperationRolePlugin.ISPUBLIC);
+            String isPublic = results.get(ISPUBLIC);
             // Before-values take precedence. When the before `ispublic` is empty, both public and
             // preset are taken from the after columns, even if the before `ispreset` has a value.
             // "0" maps to No and any other value to Yes.
             if (StringUtils.isEmpty(isPublic)) {
-                String isPublicField = results.get(PermLogOperationRolePlugin.ISPUBLIC_AFTER).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin", new Object[0]) : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin", new Object[0]);
-                String isPresetField = results.get(PermLogOperationRolePlugin.ISPRESET_AFTER).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin", new Object[0]) : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin", new Object[0]);
-                getModel().setValue(PermLogOperationRolePlugin.ISPUBLIC, isPublicField);
-                getModel().setValue(PermLogOperationRolePlugin.ISPRESET, isPresetField);
+                String isPublicField = results.get(ISPUBLIC_AFTER).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin") : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin");
+                String isPresetField = results.get(ISPRESET_AFTER).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin") : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin");
+                getModel().setValue(ISPUBLIC, isPublicField);
+                getModel().setValue(ISPRESET, isPresetField);
             } else {
-                String isPublicField = results.get(PermLogOperationRolePlugin.ISPUBLIC).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin", new Object[0]) : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin", new Object[0]);
-                String isPresetField = results.get(PermLogOperationRolePlugin.ISPRESET).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin", new Object[0]) : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin", new Object[0]);
-                getModel().setValue(PermLogOperationRolePlugin.ISPUBLIC, isPublicField);
-                getModel().setValue(PermLogOperationRolePlugin.ISPRESET, isPresetField);
+                String isPublicField = results.get(ISPUBLIC).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin") : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin");
+                String isPresetField = results.get(ISPRESET).equals("0") ? ResManager.loadKDString("否", "PermLogOperationRolePlugin_0", "bos-permission-log-formplugin") : ResManager.loadKDString("是", "PermLogOperationRolePlugin_1", "bos-permission-log-formplugin");
+                getModel().setValue(ISPUBLIC, isPublicField);
+                getModel().setValue(ISPRESET, isPresetField);
             }
             String old_operationcodeV="";
             String new_operationcodeV="";
@@ -426,22 +426,22 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
             for (Map.Entry<String, String> result : results.entrySet()) {
                 String key = result.getKey();
                 //处理特殊字段
-                if(key.equals(PermLogOperationRolePlugin.ISPUBLIC)){
+                if(key.equals(ISPUBLIC)){
                     // These four keys were already turned into Yes/No text above, so the raw
                     // "0"/"1" values must not overwrite them.
                     continue;
-                }if(key.equals(PermLogOperationRolePlugin.ISPRESET)){
+                }if(key.equals(ISPRESET)){
                     continue;
-                }if(key.equals(PermLogOperationRolePlugin.ISPUBLIC_AFTER)){
+                }if(key.equals(ISPUBLIC_AFTER)){
                     continue;
-                }if(key.equals(PermLogOperationRolePlugin.ISPRESET_AFTER)){
+                }if(key.equals(ISPRESET_AFTER)){
                     continue;
                 }
                 String value = result.getValue();
                 // A non-empty enable value "1" becomes Enabled and any other non-empty value
                 // becomes Disabled; an empty value is written unchanged.
-                if((key.equals(PermLogOperationRolePlugin.OLD_ENABLE)||key.equals(PermLogOperationRolePlugin.NEW_ENABLE))&&StringUtils.isNotEmpty(value)) {
-                    value=value.equals("1")? ResManager.loadKDString("启用","PermLogOperationRolePlugin_2","bos-permission-log-formplugin", new Object[0]):ResManager.loadKDString("禁用","PermLogOperationRolePlugin_3","bos-permission-log-formplugin", new Object[0]);
+                if((key.equals(OLD_ENABLE)||key.equals(NEW_ENABLE))&&StringUtils.isNotEmpty(value)) {
+                    value=value.equals("1")? ResManager.loadKDString("启用","PermLogOperationRolePlugin_2","bos-permission-log-formplugin"):ResManager.loadKDString("禁用","PermLogOperationRolePlugin_3","bos-permission-log-formplugin");
                 }
                 // `entid` has no model field. `new_rulename` from the snapshot is never written,
                 // so that field keeps the rule's current name set earlier, or stays empty when no
@@ -486,7 +486,7 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
         // the business type resolved by `PermLogService`.
         String desc = (String) formShowParameter.getCustomParam("op_desc");
         if(StringUtils.isEmpty(desc)) {
-            getView().setVisible(Boolean.FALSE, new String[]{DESC});
+            getView().setVisible(Boolean.FALSE, DESC);
             getView().updateView();
         }else {
             String oprAffectUserDesc = kd.bos.permission.log.helper.ConstantsHelper.getOprAffectUserDesc(bizappId, PermLogService.getPermLogBusiType(busiType));
@@ -517,7 +517,7 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
             // An empty condition leaves the grid unconfigured, but the view for that key is still
             // refreshed.
             if (StringUtils.isNotEmpty(value)) {
-                FilterGrid filterGrid = (FilterGrid) (Object) this.getView().getControl(key);
+                FilterGrid filterGrid = (FilterGrid) this.getView().getControl(key);
                 filterGrid.setEntityNumber(entityId);
                 // Metadata and filter columns are rebuilt for every non-empty grid, even though
                 // both grids use the same entity.
@@ -536,7 +536,7 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
 
                 // The stored JSON is deserialized into a `FilterCondition` and set as the grid's
                 // value; malformed JSON fails inside `SerializationUtils`.
-                FilterCondition filterCondition = (FilterCondition) SerializationUtils.fromJsonString(value, FilterCondition.class);
+                FilterCondition filterCondition = SerializationUtils.fromJsonString(value, FilterCondition.class);
                 filterGrid.SetValue(filterCondition);
             }
             this.getView().updateView(key);

@@ -167,7 +167,7 @@ public abstract class PermLogPlugin extends AbstractFormPlugin {
      * order.
      */
     protected String getNames(Map<Object, DynamicObject> objMap, Set<String> ids) {
-        StringJoiner names = new StringJoiner(PermLogPlugin.NAME_SPLIT);
+        StringJoiner names = new StringJoiner(NAME_SPLIT);
         for (String id : ids) {
             String name = getName(objMap, Long.valueOf(id));
             if (StringUtils.isNotEmpty(name)) {

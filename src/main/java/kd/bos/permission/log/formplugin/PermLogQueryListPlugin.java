@@ -277,7 +277,7 @@ public class PermLogQueryListPlugin extends AbstractListPlugin implements PagerC
         if(null != qfilters && !qfilters.isEmpty()){
             // Drops any filter whose value, read as text, contains searchkw; the keyword search is
             // applied below as an id filter instead.
-            qfilters.removeIf(x->String.valueOf((Object) x.getValue()).contains(SEARCHKW));
+            qfilters.removeIf(x->String.valueOf(x.getValue()).contains(SEARCHKW));
         }
         qfilters = null == qfilters ? new ArrayList<>(0) : qfilters;
         String searchkw = this.getPageCache().get(SEARCHKW) ;

@@ -34,7 +34,7 @@ public class PermLogUgBusiRolePlugin extends PermLogPlugin {
 
     @Override
     public List<BillList> getBillList() {
-        List<BillList> billLists = new ArrayList(1);
+        List<BillList> billLists = new ArrayList<>(1);
         billLists.add(this.getControl("difflist"));
         billLists.add(this.getControl("users"));
         return billLists;

@@ -34,7 +34,7 @@ public class PermLogUgDimRolePlugin extends PermLogPlugin {
 
     @Override
     public List<BillList> getBillList() {
-        List<BillList> billLists = new ArrayList(2);
+        List<BillList> billLists = new ArrayList<>(2);
         billLists.add(this.getControl("dimrole"));
         billLists.add(this.getControl("users"));
         return billLists;

@@ -30,7 +30,7 @@ public class PermLogUserBusiRolePlugin extends PermLogPlugin {
 
     @Override
     public List<BillList> getBillList() {
-        List<BillList> billLists = new ArrayList(1);
+        List<BillList> billLists = new ArrayList<>(1);
         billLists.add(this.getControl("bizuser"));
         return billLists;
     }

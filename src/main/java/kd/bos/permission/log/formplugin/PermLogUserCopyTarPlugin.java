@@ -22,7 +22,7 @@ import kd.bos.list.BillList;
 public class PermLogUserCopyTarPlugin extends PermLogPlugin {
     @Override
     public List<BillList> getBillList() {
-        List<BillList> billLists = new ArrayList(8);
+        List<BillList> billLists = new ArrayList<>(8);
         billLists.add(this.getControl("copytar"));
         return billLists;
     }

@@ -21,7 +21,7 @@ import kd.bos.list.BillList;
 public class PermLogUserHandOverPlugin extends PermLogPlugin {
     @Override
     public List<BillList> getBillList() {
-        List<BillList> billLists = new ArrayList(8);
+        List<BillList> billLists = new ArrayList<>(8);
         billLists.add(this.getControl("handoverlist"));
         return billLists;
     }

@@ -31,7 +31,7 @@ public class PermLogUserRoleDimPlugin extends PermLogPlugin {
 
     @Override
     public List<BillList> getBillList() {
-        List<BillList> billLists = new ArrayList(1);
+        List<BillList> billLists = new ArrayList<>(1);
         billLists.add(this.getControl("dimuser"));
         return billLists;
     }

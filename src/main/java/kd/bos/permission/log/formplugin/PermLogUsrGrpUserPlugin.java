@@ -33,7 +33,7 @@ public class PermLogUsrGrpUserPlugin extends PermLogPlugin {
     public Map<String, String> getFieldAndKey() {
         // Copies the parent mapping into a new map, so the removals and additions below never
         // change the map the parent returned.
-        Map<String, String> modelNameAndCustomParam = new HashMap(8);
+        Map<String, String> modelNameAndCustomParam = new HashMap<>(8);
         modelNameAndCustomParam.putAll(super.getFieldAndKey());
         // 用户组和用户场景 不需要 角色
         modelNameAndCustomParam.remove(PermLogPluginConst.ROLE_ID);

@@ -83,7 +83,7 @@ public class PermLogCommUtil {
 
         // Keys are model fields and values are parameter names. For example, the eventid field
         // takes the "number" parameter, while busi_typeid uses the same name on both sides.
-        Map<String, String> modelNameAndCustomParam = new HashMap(5);
+        Map<String, String> modelNameAndCustomParam = new HashMap<>(5);
         // 赋值字段：参数
         // 标识
         modelNameAndCustomParam.put(PermLogPluginConst.EVENT_ID, "number");
