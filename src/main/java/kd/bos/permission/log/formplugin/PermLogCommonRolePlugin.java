@@ -220,9 +220,9 @@ public class PermLogCommonRolePlugin extends PermLogPlugin {
                             LocaleString name = comboItem.getName();
                             comboItemNameMap.put(comboItem.getValue(), name == null ? "" : name.getLocaleValue());
                         }
-                        String beforeUserScope = null == beforeDyn ? "" : beforeDyn.getString("usescope");
-                        String afterUserScope = null == afterDyn ? "" : afterDyn.getString("usescope");
-                        addPropertyDiff(mainEntityType.getProperty("usescope"), comboItemNameMap.get(beforeUserScope), comboItemNameMap.get(afterUserScope));
+                        String beforeUseScope = null == beforeDyn ? "" : beforeDyn.getString("usescope");
+                        String afterUseScope = null == afterDyn ? "" : afterDyn.getString("usescope");
+                        addPropertyDiff(mainEntityType.getProperty("usescope"), comboItemNameMap.get(beforeUseScope), comboItemNameMap.get(afterUseScope));
                     }
                 }
 

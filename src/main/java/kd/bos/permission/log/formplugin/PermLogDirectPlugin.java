@@ -27,14 +27,14 @@ public class PermLogDirectPlugin extends PermLogPlugin{
     }
     @Override
     public List<BillList> getBillList(){
-        List<BillList> billlistNames = new ArrayList<>(4);
-        billlistNames.add(getControl("function"));
-        billlistNames.add(getControl("fps_sensitive"));
-        billlistNames.add(getControl("fps"));
-        billlistNames.add(getControl("fieldperm"));
-        billlistNames.add(getControl("datarules"));
-        billlistNames.add(getControl("datarange"));
-        return billlistNames;
+        List<BillList> billLists = new ArrayList<>(4);
+        billLists.add(getControl("function"));
+        billLists.add(getControl("fps_sensitive"));
+        billLists.add(getControl("fps"));
+        billLists.add(getControl("fieldperm"));
+        billLists.add(getControl("datarules"));
+        billLists.add(getControl("datarange"));
+        return billLists;
     }
 
     @Override

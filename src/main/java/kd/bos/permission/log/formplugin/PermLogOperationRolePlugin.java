@@ -123,7 +123,7 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
     /**
      *变更前规则名称
      */
-    private static final String OLD_ROLENAME = "old_rulename";
+    private static final String OLD_RULENAME = "old_rulename";
 
     /**
      *变更前操作
@@ -140,7 +140,7 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
     /**
      *新增规则名
      */
-    private static final String NEW_ROLENAME = "new_rulename";
+    private static final String NEW_RULENAME = "new_rulename";
     /**
      *新增操作
      */
@@ -278,8 +278,8 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
         String appNumber="";
         String appName="";
         String busiType="";
-        String oldRuleNameVV="";
-        String newRuleNameVV="";
+        String oldRuleName="";
+        String newRuleName="";
         // Only `op_item_id` and `busi_type` are read; a null result skips every rule-based
         // default, leaving just the snapshot and description steps.
         DynamicObject dyn = BusinessDataServiceHelper.loadSingle(logId, "perm_log", "op_item_id, busi_type");
@@ -342,10 +342,10 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
                         // name. A modify-save fills both old and new, an add-save fills only new,
                         // and any other type leaves both empty.
                         if(Objects.equals("opr_modify_save",busiType)) {
-                            oldRuleNameVV=name;
-                            newRuleNameVV=name;
+                            oldRuleName=name;
+                            newRuleName=name;
                         }else if(Objects.equals("opr_add_save",busiType)){
-                            newRuleNameVV=name;
+                            newRuleName=name;
                         }
 
                         // The boolean `enabled` flag becomes display text through
@@ -366,12 +366,12 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
                         getModel().setValue(OLD_ENABLE, enabled);
                         getModel().setValue(OLD_OPERATION, operationName);
                         getModel().setValue(OLD_OPERATIONCODE, operationKey);
-                        getModel().setValue(OLD_ROLENAME, name);
+                        getModel().setValue(OLD_RULENAME, name);
 
                         getModel().setValue(NEW_ENABLE, enabled);
                         getModel().setValue(NEW_OPERATION, operationName);
                         getModel().setValue(NEW_OPERATIONCODE, operationKey);
-                        getModel().setValue(NEW_ROLENAME, name);
+                        getModel().setValue(NEW_RULENAME, name);
                     }
                 }
             }
@@ -393,12 +393,12 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
         selectField.put(OLD_ENABLE, "fobjenabled");
         selectField.put(OLD_OPERATION, "foperation");
         selectField.put(OLD_OPERATIONCODE, "foperation_key");
-        selectField.put(OLD_ROLENAME, "fname");
+        selectField.put(OLD_RULENAME, "fname");
 
         selectField.put(NEW_ENABLE, "fobjenabled_after");
         selectField.put(NEW_OPERATION, "foperation_after");
         selectField.put(NEW_OPERATIONCODE, "foperation_key_after");
-        selectField.put(NEW_ROLENAME, "fname_after");
+        selectField.put(NEW_RULENAME, "fname_after");
 
         // Reads the same snapshot row as `afterBindData`, but takes the basic-information columns.
         Map<String, String> results = PermLogUtil.selectSingleFromInfo(selectField, logId, "t_perm_log_diff_oprinfo");
@@ -419,8 +419,8 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
                 getModel().setValue(ISPUBLIC, isPublicField);
                 getModel().setValue(ISPRESET, isPresetField);
             }
-            String old_operationcodeV="";
-            String new_operationcodeV="";
+            String oldOperationCode="";
+            String newOperationCode="";
             // A `HashMap` has no defined order, so entity and operation codes are only collected
             // inside the loop and resolved after it ends.
             for (Map.Entry<String, String> result : results.entrySet()) {
@@ -452,18 +452,18 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
                 // The codes are kept so that both operation names can be resolved against the
                 // final `entNum`, whichever order the entries arrive in.
                 if(Objects.equals("old_operationcode",key)) {
-                    old_operationcodeV=value;
+                    oldOperationCode=value;
                 }if(Objects.equals("new_operationcode",key)) {
-                    new_operationcodeV=value;
+                    newOperationCode=value;
                 }if(Objects.equals("entid",key)) {
                     entNum=value;
-                }if(Objects.equals("new_rulename",key)&&StringUtils.isNotEmpty(newRuleNameVV)) {
-                    getModel().setValue(key, newRuleNameVV);
+                }if(Objects.equals("new_rulename",key)&&StringUtils.isNotEmpty(newRuleName)) {
+                    getModel().setValue(key, newRuleName);
                 }
                 // For a modify-save the snapshot's old rule name is replaced by the rule's current
                 // name.
-                if(Objects.equals("old_rulename",key)&&StringUtils.isNotEmpty(oldRuleNameVV)) {
-                    getModel().setValue(key, oldRuleNameVV);
+                if(Objects.equals("old_rulename",key)&&StringUtils.isNotEmpty(oldRuleName)) {
+                    getModel().setValue(key, oldRuleName);
                 }
             }
             //赋值操作相关
@@ -472,12 +472,12 @@ public class PermLogOperationRolePlugin extends AbstractFormPlugin {
             // entity's operations, but only when a code exists. For example, an old code "save"
             // shows `operationInfoMap.get("save")`, which is null for a code the entity no longer
             // has.
-            if(StringUtils.isNotEmpty(old_operationcodeV)) {
-                String operationName = operationInfoMap.get(old_operationcodeV);
+            if(StringUtils.isNotEmpty(oldOperationCode)) {
+                String operationName = operationInfoMap.get(oldOperationCode);
                 getModel().setValue("old_operation", operationName);
             }
-            if(StringUtils.isNotEmpty(new_operationcodeV)) {
-                String operationName = operationInfoMap.get(new_operationcodeV);
+            if(StringUtils.isNotEmpty(newOperationCode)) {
+                String operationName = operationInfoMap.get(newOperationCode);
                 getModel().setValue("new_operation", operationName);
             }
         }
